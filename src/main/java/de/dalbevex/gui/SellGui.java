@@ -123,30 +123,7 @@ public class SellGui {
 
         // Alles verkaufen
         if (slot == 53) {
-            double total = 0;
-            int count    = 0;
-            // Sells every priced stack across all player inventory slots, not only the types shown
-            // in the GUI.
-            for (int i = 0; i < player.getInventory().getSize(); i++) {
-                org.bukkit.inventory.ItemStack item = player.getInventory().getItem(i);
-                if (item == null || item.getType() == Material.AIR) continue;
-                Double price = eco.getSellPrice(item.getType());
-                if (price != null) {
-                    total += price * item.getAmount();
-                    count += item.getAmount();
-                    // Each stack is removed in the same step its value is added, so the total
-                    // matches exactly what was taken.
-                    player.getInventory().setItem(i, null);
-                }
-            }
-            // Money, message, sound and scoreboard update happen only if something was sold. The
-            // GUI closes in either case.
-            if (count > 0) {
-                eco.addBalance(player.getUniqueId(), total, "Sammelverkauf (GUI)");
-                player.sendMessage(Lang.color(plugin.getLang().get(player, "sell.sold_all", count, EconomyManager.fmt(total))));
-                player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 0.7f, 1.2f);
-                plugin.getBoardManager().updateScoreboard(player);
-            }
+            sellAll(plugin, player, "Sammelverkauf (GUI)");
             player.closeInventory();
             return;
         }
@@ -176,6 +153,38 @@ public class SellGui {
             // and isSellGui stays true.
             populate(plugin, player, inv); // GUI neu befuellen
         }
+    }
+
+    /**
+     * Sells every priced stack in the player's inventory and books the total under reason.
+     * Returns whether anything was sold.
+     */
+    public static boolean sellAll(EconomyPlugin plugin, Player player, String reason) {
+        EconomyManager eco = plugin.getEconomyManager();
+        double total = 0;
+        int count    = 0;
+        // Sells every priced stack across all player inventory slots, not only the types shown
+        // in the GUI.
+        for (int i = 0; i < player.getInventory().getSize(); i++) {
+            org.bukkit.inventory.ItemStack item = player.getInventory().getItem(i);
+            if (item == null || item.getType() == Material.AIR) continue;
+            Double price = eco.getSellPrice(item.getType());
+            if (price != null) {
+                total += price * item.getAmount();
+                count += item.getAmount();
+                // Each stack is removed in the same step its value is added, so the total
+                // matches exactly what was taken.
+                player.getInventory().setItem(i, null);
+            }
+        }
+        // Money, message, sound and scoreboard update happen only if something was sold.
+        if (count > 0) {
+            eco.addBalance(player.getUniqueId(), total, reason);
+            player.sendMessage(Lang.color(plugin.getLang().get(player, "sell.sold_all", count, EconomyManager.fmt(total))));
+            player.playSound(player.getLocation(), Sound.ENTITY_PLAYER_LEVELUP, 0.7f, 1.2f);
+            plugin.getBoardManager().updateScoreboard(player);
+        }
+        return count > 0;
     }
 
     public static boolean isSellGui(Player p, Inventory inv) {

@@ -10,8 +10,12 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.logging.Level;
 
@@ -85,14 +89,19 @@ public class Database {
             try (ResultSet rs = conn.prepareStatement(
                     "SELECT uuid,delta,reason,ts FROM (SELECT * FROM transactions ORDER BY ts DESC) GROUP BY uuid,ts ORDER BY uuid,ts DESC").executeQuery()) {
                 Map<UUID, Integer> counts = new HashMap<>();
+                record Row(UUID uuid, String reason, double delta) {}
+                Deque<Row> rows = new ArrayDeque<>();
                 while (rs.next()) {
                     UUID uuid = UUID.fromString(rs.getString("uuid"));
                     int cnt = counts.getOrDefault(uuid, 0);
                     // Keeps at most the 10 newest log entries per player.
                     if (cnt >= 10) continue;
                     counts.put(uuid, cnt + 1);
-                    eco.addLog(uuid, rs.getString("reason"), rs.getDouble("delta"));
+                    rows.push(new Row(uuid, rs.getString("reason"), rs.getDouble("delta")));
                 }
+                // addLog puts each entry on top, so the rows are replayed oldest first and the
+                // newest ends up first.
+                rows.forEach(r -> eco.addLog(r.uuid(), r.reason(), r.delta()));
             }
             plugin.getLogger().info("Economy: " + eco.getBalances().size() + " Konten geladen.");
         } catch (Exception e) {
@@ -122,8 +131,10 @@ public class Database {
             }
             psBal.executeBatch();
             PreparedStatement psSet = conn.prepareStatement("INSERT OR REPLACE INTO player_settings(uuid,language,scoreboard_off) VALUES(?,?,?)");
-            // Settings are written only for players that have a language entry.
-            for (UUID uid : eco.getLanguages().keySet()) {
+            // Settings are written for every player that chose a language or the sidebar.
+            Set<UUID> withSettings = new HashSet<>(eco.getLanguages().keySet());
+            withSettings.addAll(eco.getScoreboardOff().keySet());
+            for (UUID uid : withSettings) {
                 psSet.setString(1, uid.toString());
                 psSet.setString(2, eco.getLanguage(uid));
                 psSet.setInt(3, eco.isScoreboardOff(uid) ? 1 : 0);

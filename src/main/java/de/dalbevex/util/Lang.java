@@ -12,6 +12,7 @@ import java.util.Map;
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.legacy.LegacyComponentSerializer;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.entity.Player;
 
@@ -97,6 +98,12 @@ public class Lang {
 
     public Component getC(String lang, String key, Object... args) {
         return color(get(lang, key, args));
+    }
+
+    /** Spieler in seiner Sprache, die Konsole in der Standardsprache aus der Config. */
+    public Component getC(CommandSender sender, String key, Object... args) {
+        return sender instanceof Player p ? getC(p, key, args)
+                : getC(plugin.getConfig().getString("language", "de"), key, args);
     }
 
     public static Component color(String s) {
