@@ -151,7 +151,7 @@ class CommandTest extends ConsoleTest {
         has(run("Alice /eco gui", "Alice inv"), "[Alice inventory] Economy-Admin");
     }
 
-    /** The admin GUI gives, takes, books a typed amount, resets, shows the log, pages and closes. */
+    /** The admin GUI gives, takes, books a typed amount, resets, shows the log, pages and closes; quitting drops the input. */
     @Test void adminGui() {
         run("join Alice", "op Alice", "join Bob", "join Carl", "join Dora", "join Emil", "join Finn", "/eco give Bob 1000");
         String inv = run("Alice /eco gui", "Alice inv");
@@ -175,5 +175,7 @@ class CommandTest extends ConsoleTest {
         has(run("Alice click 53", "Alice inv"), "Seite 2/2");
         has(run("Alice click 45", "Alice inv"), "Seite 1/2");
         has(run("Alice click 47", "Alice inv"), "[Alice inventory] (own)");
+        run("Alice click 13", "quit Alice", "join Alice");
+        has(run("Alice chat 50"), "<Alice> 50");
     }
 }

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 class PluginTest extends ConsoleTest {
 
-    /** Enable writes config, language files and database, joins commands and hooks; disable saves. */
+    /** Enable writes config, language files and database, joins commands and hooks, starts the autosave; disable saves. */
     @Test
     void enableAndDisable() throws Exception {
         for (String f : List.of("config.yml", "lang/de.yml", "lang/en.yml", "economy.db"))
@@ -30,9 +30,13 @@ class PluginTest extends ConsoleTest {
         assertNotNull(console.server.getServicesManager().load(Economy.class));
         assertEquals("$100,00", PlaceholderAPI.setPlaceholders(console.server.join("Alice"), "%economy_balance%"));
 
-        String out = run("stop");
-        assertTrue(out.contains("SimpleEconomy deaktiviert!"));
+        run("tick 5998");
+        assertFalse(Files.exists(dataFile("backup_data.yml")));
+        run("tick 1");
         assertTrue(Files.readString(dataFile("backup_data.yml")).contains(uuid("Alice") + ": 100.0"));
+
+        assertTrue(run("/eco give Alice 5", "stop").contains("SimpleEconomy deaktiviert!"));
+        assertTrue(Files.readString(dataFile("backup_data.yml")).contains(uuid("Alice") + ": 105.0"));
         assertNull(console.server.getServicesManager().load(Economy.class));
     }
 
