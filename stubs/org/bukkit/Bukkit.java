@@ -26,9 +26,8 @@ public final class Bukkit {
     public static Collection<? extends Player> getOnlinePlayers() { return server.getOnlinePlayers(); }
     public static OfflinePlayer getOfflinePlayer(UUID id)   { return server.getOfflinePlayer(id); }
     public static OfflinePlayer getOfflinePlayerIfCached(String name) { return server.getOfflinePlayerIfCached(name); }
-    public static Player getPlayerExact(String name)        { return server.getPlayerExact(name); }
 
     public static Inventory createInventory(InventoryHolder owner, int size, Component title) {
-        return new Inventory(owner, size, title);
+        return new Inventory(size, title);
     }
 }

@@ -41,7 +41,6 @@ public class Server {
     private final CommandSender console = new CommandSender() {
         @Override public void sendMessage(Component m)     { print("[Console] " + plain(m)); }
         @Override public boolean hasPermission(String p)  { return true; }
-        @Override public String getName()                 { return "CONSOLE"; }
     };
     private JavaPlugin plugin;
 
@@ -100,7 +99,7 @@ public class Server {
             Map<String, Object> desc = new Yaml().load(in);
             String name = (String) desc.get("name");
             Map<String, PluginCommand> commands = new HashMap<>();
-            for (String c : ((Map<String, Object>) desc.get("commands")).keySet()) commands.put(c, new PluginCommand(c));
+            for (String c : ((Map<String, Object>) desc.get("commands")).keySet()) commands.put(c, new PluginCommand());
             plugin = (JavaPlugin) Class.forName((String) desc.get("main")).getDeclaredConstructor().newInstance();
             plugin.init(this, name, new File(pluginsFolder, name), commands);
             pluginManager.addPlugin(plugin);

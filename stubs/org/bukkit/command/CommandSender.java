@@ -6,5 +6,4 @@ import net.kyori.adventure.text.Component;
 public interface CommandSender {
     void sendMessage(Component message);
     boolean hasPermission(String name);
-    String getName();
 }

@@ -39,7 +39,6 @@ public class Player extends HumanEntity implements OfflinePlayer, CommandSender 
     @Override public Player getPlayer()            { return online ? this : null; }
     /** Set by the stand-in server on join and quit. */
     public void setOnline(boolean online)          { this.online = online; }
-    public boolean isOp()                          { return op; }
     public void setOp(boolean op)                  { this.op = op; }
     @Override public boolean hasPermission(String perm) { return op; }
 

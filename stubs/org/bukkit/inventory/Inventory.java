@@ -8,16 +8,12 @@ import net.kyori.adventure.text.Component;
 
 public class Inventory {
     private final ItemStack[] items;
-    private final InventoryHolder holder;
     /** The title it was created with, shown by its view. */
     final Component title;
 
-    public Inventory(InventoryHolder holder, int size, Component title) {
-        this.items = new ItemStack[size]; this.holder = holder; this.title = title;
-    }
+    public Inventory(int size, Component title) { this.items = new ItemStack[size]; this.title = title; }
 
     public int getSize()                        { return items.length; }
-    public InventoryHolder getHolder()          { return holder; }
     public ItemStack getItem(int slot)          { return items[slot]; }
     public void setItem(int slot, ItemStack it) { items[slot] = it; }
     public ItemStack[] getContents()            { return items.clone(); }

@@ -7,7 +7,7 @@ import org.bukkit.inventory.meta.SkullMeta;
 
 public class ItemStack {
     private final Material type;
-    private int amount;
+    private final int amount;
     private ItemMeta meta;
 
     public ItemStack(Material type)             { this(type, 1); }
@@ -15,7 +15,6 @@ public class ItemStack {
 
     public Material getType()         { return type; }
     public int getAmount()            { return amount; }
-    public void setAmount(int amount) { this.amount = amount; }
     public boolean hasItemMeta()      { return meta != null; }
 
     public ItemMeta getItemMeta() {

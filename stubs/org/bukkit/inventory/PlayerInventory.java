@@ -7,7 +7,7 @@ import net.kyori.adventure.text.Component;
 import org.bukkit.Material;
 
 public class PlayerInventory extends Inventory {
-    public PlayerInventory() { super(null, 36, Component.text("Inventory")); }
+    public PlayerInventory() { super(36, Component.text("Inventory")); }
 
     public ItemStack getItemInMainHand() {
         ItemStack it = getItem(0);

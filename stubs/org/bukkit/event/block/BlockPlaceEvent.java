@@ -12,6 +12,5 @@ public class BlockPlaceEvent extends CancellableEvent {
     public BlockPlaceEvent(Block placed, Player player) { this.placed = placed; this.player = player; }
 
     public Block getBlockPlaced() { return placed; }
-    public Block getBlock()       { return placed; }
     public Player getPlayer()     { return player; }
 }

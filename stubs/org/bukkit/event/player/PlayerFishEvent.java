@@ -6,7 +6,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.CancellableEvent;
 
 public class PlayerFishEvent extends CancellableEvent {
-    public enum State { FISHING, CAUGHT_FISH, FAILED_ATTEMPT }
+    public enum State { FISHING, CAUGHT_FISH }
 
     private final Player player;
     private final Entity caught;
