@@ -9,6 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.dalbevex.util.Lang;
 
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.util.List;
 
 import me.clip.placeholderapi.PlaceholderAPI;
@@ -82,17 +85,27 @@ class PluginTest extends ConsoleTest {
         assertTrue(run("Carl sidebar").contains("(none)"));
     }
 
-    /** Balances, names, language, sidebar choice and the log survive a restart. */
+    /** Balances, names, language, sidebar choice and the log, newest first, survive a restart. */
     @Test
-    void restart() {
+    void restart() throws Exception {
         run("join Alice", "join Bob", "Alice /pay Bob 25",
             "Bob /settings", "Bob click 12", "Bob close", "Alice /settings", "Alice click 14", "Alice close");
+        try (Connection c = DriverManager.getConnection("jdbc:sqlite:" + dataFile("economy.db"));
+             PreparedStatement ps = c.prepareStatement("INSERT INTO transactions(uuid,delta,reason,ts) VALUES(?,1,?,?)")) {
+            for (int ts : new int[] {1000, 2000}) {
+                ps.setString(1, uuid("Bob").toString());
+                ps.setString(2, "ts" + ts);
+                ps.setInt(3, ts);
+                ps.executeUpdate();
+            }
+        }
         run("restart");
         EconomyManager eco = plugin().getEconomyManager();
         assertEquals(125, balance("Bob"), 0.001);
         assertEquals("en", eco.getLanguage(uuid("Bob")));
         assertTrue(eco.isScoreboardOff(uuid("Alice")));
         assertTrue(log("Bob").get(0).endsWith("Zahlung von Alice"));
+        assertTrue(log("Bob").get(1).endsWith("ts2000") && log("Bob").get(2).endsWith("ts1000"), log("Bob").toString());
         assertTrue(run("Bob /balance Alice").contains("Balance of Alice: $75,00"));
     }
 
