@@ -189,6 +189,7 @@ public class Console {
 
     /** The line from its n-th word on. */
     private static String rest(String line, int n) {
-        return line.trim().split("\\s+", n + 1).length > n ? line.trim().split("\\s+", n + 1)[n] : "";
+        String[] parts = line.trim().split("\\s+", n + 1);
+        return parts.length > n ? parts[n] : "";
     }
 }
