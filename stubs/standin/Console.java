@@ -92,6 +92,7 @@ public class Console {
                 if (!e.isCancelled()) server.print("<" + p.getName() + "> " + rest(line, 2));
             }
             case "click" -> {
+                if (p.getOpenInventory() == null) throw new IllegalArgumentException("no inventory open");
                 InventoryClickEvent e = call(new InventoryClickEvent(p.getOpenInventory(), Integer.parseInt(w[2])));
                 // Nicht abgebrochen: das Item wandert ins eigene Inventar (wie Shift-Klick)
                 if (!e.isCancelled() && e.getCurrentItem() != null && e.getClickedInventory() != p.getInventory()) {

@@ -175,7 +175,8 @@ class CommandTest extends ConsoleTest {
         has(run("Alice click 53", "Alice inv"), "Seite 2/2");
         has(run("Alice click 45", "Alice inv"), "Seite 1/2");
         has(run("Alice click 47", "Alice inv"), "[Alice inventory] (own)");
-        run("Alice click 13", "quit Alice", "join Alice");
+        has(run("Alice /eco gui", "Alice click 13"), "[Alice] [Economy] Schreibe den Betrag in den Chat");
+        run("quit Alice", "join Alice");
         has(run("Alice chat 50"), "<Alice> 50");
     }
 }
