@@ -7,6 +7,7 @@ import java.util.Collections;
 import java.util.EnumMap;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.stream.Collectors;
@@ -183,11 +184,11 @@ public class EconomyManager {
     public Map<UUID, String>  getPlayerNames()  { return playerNames; }
 
     /**
-     * Swaps the grouping and decimal marks. In a locale that formats 1234567.891 as
-     * "1,234,567.89", the result is "1.234.567,89".
+     * Formats with US marks and swaps the grouping and decimal marks, so 1234567.891 becomes
+     * "1.234.567,89" in every server locale.
      */
     public static String fmt(double amount) {
-        return String.format("%,.2f", amount)
+        return String.format(Locale.US, "%,.2f", amount)
                 .replace(',', '#').replace('.', ',').replace('#', '.');
     }
 }

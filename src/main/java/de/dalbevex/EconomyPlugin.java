@@ -93,7 +93,7 @@ public class EconomyPlugin extends JavaPlugin {
         // Scoreboard-Update alle 2 Sekunden
         Bukkit.getScheduler().runTaskTimer(this, () -> scoreboardManager.updateAll(), 40L, 40L);
         // Autosave alle 5 Minuten
-        Bukkit.getScheduler().runTaskTimerAsynchronously(this, () -> database.saveAll(economyManager), 6000L, 6000L);
+        Bukkit.getScheduler().runTaskTimer(this, () -> database.saveAll(economyManager), 6000L, 6000L);
 
         getLogger().info("SimpleEconomy v4.0 aktiviert!");
     }

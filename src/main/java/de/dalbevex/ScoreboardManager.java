@@ -103,13 +103,14 @@ public class ScoreboardManager {
         // layout stays fixed.
         for (int i = 0; i < eco.getTopCount(); i++) {
             String text;
+            String label = i < medal.length ? medal[i] : "§8§l#" + (i + 1) + " §f";
             if (i < top.size()) {
                 UUID uid = top.get(i).getKey();
                 String name = eco.getName(uid);
-                text = medal[Math.min(i, 2)] + name
+                text = label + name
                      + " §7$" + EconomyManager.fmt(top.get(i).getValue());
             } else {
-                text = medal[Math.min(i, 2)] + "§7---";
+                text = label + "§7---";
             }
             setLine(board, obj, lineIdx++, score--, text);
         }

@@ -231,7 +231,8 @@ public class AdminGuiManager implements Listener {
             }
             case 3 -> { // Beliebig viel - Chat-Eingabe
                 // The inventory is closed so the admin can type in chat. This also fires onClose
-                // and clears the tracked state.
+                // and clears the tracked state, so the page is kept here for reopening.
+                int page = openPages.getOrDefault(admin.getUniqueId(), 0);
                 admin.closeInventory();
                 admin.sendMessage(Lang.color(plugin.getLang().get(admin, "gui.admin_await")));
                 de.dalbevex.util.ChatInput.await(admin.getUniqueId(), input -> {
@@ -245,15 +246,17 @@ public class AdminGuiManager implements Listener {
                             if (amount < 0) throw new NumberFormatException();
                             eco.addBalance(target, amount, "Admin-GUI-Custom");
                             admin.sendMessage(Lang.color(plugin.getLang().get(admin, "eco.give", EconomyManager.fmt(amount), name)));
-                            if (op.isOnline() && op.getPlayer() != null)
+                            if (op.isOnline() && op.getPlayer() != null) {
                                 op.getPlayer().sendMessage(Lang.color(plugin.getLang().get(op.getPlayer(), "eco.notify_give", EconomyManager.fmt(amount))));
+                                plugin.getBoardManager().updateScoreboard(op.getPlayer());
+                            }
                         } catch (NumberFormatException e) {
                             admin.sendMessage(Lang.color(plugin.getLang().get(admin, "eco.invalid_amount")));
                         }
                     }
                     // GUI wieder oeffnen
                     Bukkit.getScheduler().runTask(plugin, () ->
-                            open(plugin, admin, openPages.getOrDefault(admin.getUniqueId(), 0)));
+                            open(plugin, admin, page));
                 });
             }
             case 4 -> { // Zuruecksetzen

@@ -67,7 +67,7 @@ public class Database {
     public void loadAll(EconomyManager eco) {
         if (conn == null) return;
         try {
-            try (ResultSet rs = conn.prepareStatement("SELECT uuid,name,balance FROM balances").executeQuery()) {
+            try (PreparedStatement ps = conn.prepareStatement("SELECT uuid,name,balance FROM balances"); ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     // A malformed uuid throws here, aborts the whole load and falls through to the
                     // YAML backup.
@@ -77,7 +77,7 @@ public class Database {
                         eco.getPlayerNames().put(uuid, rs.getString("name"));
                 }
             }
-            try (ResultSet rs = conn.prepareStatement("SELECT uuid,language,scoreboard_off FROM player_settings").executeQuery()) {
+            try (PreparedStatement ps = conn.prepareStatement("SELECT uuid,language,scoreboard_off FROM player_settings"); ResultSet rs = ps.executeQuery()) {
                 while (rs.next()) {
                     UUID uuid = UUID.fromString(rs.getString("uuid"));
                     eco.getLanguages().put(uuid, rs.getString("language"));
@@ -86,8 +86,9 @@ public class Database {
             }
             // Rows come sorted by uuid, then newest first. Only one row per uuid and second
             // survives the GROUP BY.
-            try (ResultSet rs = conn.prepareStatement(
-                    "SELECT uuid,delta,reason,ts FROM (SELECT * FROM transactions ORDER BY ts DESC) GROUP BY uuid,ts ORDER BY uuid,ts DESC").executeQuery()) {
+            try (PreparedStatement ps = conn.prepareStatement(
+                    "SELECT uuid,delta,reason,ts FROM (SELECT * FROM transactions ORDER BY ts DESC) GROUP BY uuid,ts ORDER BY uuid,ts DESC");
+                 ResultSet rs = ps.executeQuery()) {
                 Map<UUID, Integer> counts = new HashMap<>();
                 record Row(UUID uuid, String reason, double delta) {}
                 Deque<Row> rows = new ArrayDeque<>();
@@ -130,6 +131,7 @@ public class Database {
                 psBal.addBatch();
             }
             psBal.executeBatch();
+            psBal.close();
             PreparedStatement psSet = conn.prepareStatement("INSERT OR REPLACE INTO player_settings(uuid,language,scoreboard_off) VALUES(?,?,?)");
             // Settings are written for every player that chose a language or the sidebar.
             Set<UUID> withSettings = new HashSet<>(eco.getLanguages().keySet());
@@ -141,6 +143,7 @@ public class Database {
                 psSet.addBatch();
             }
             psSet.executeBatch();
+            psSet.close();
             conn.commit();
             conn.setAutoCommit(true);
             // The backup is written only after a successful commit.
@@ -205,7 +208,9 @@ public class Database {
             for (Map.Entry<UUID, Double> e : eco.getBalances().entrySet())
                 yml.set("balances." + e.getKey(), e.getValue());
             yml.save(backupFile);
-        } catch (IOException ignored) {}
+        } catch (IOException e) {
+            plugin.getLogger().log(Level.WARNING, "Backup-Fehler: " + e.getMessage(), e);
+        }
     }
 
     private void loadFromBackup(EconomyManager eco) {
