@@ -235,7 +235,7 @@ public class AdminGuiManager implements Listener {
                 int page = openPages.getOrDefault(admin.getUniqueId(), 0);
                 admin.closeInventory();
                 admin.sendMessage(Lang.color(plugin.getLang().get(admin, "gui.admin_await")));
-                de.dalbevex.util.ChatInput.await(admin.getUniqueId(), input -> {
+                ChatInput.await(admin.getUniqueId(), input -> {
                     if (input.equalsIgnoreCase("cancel")) {
                         admin.sendMessage(Lang.color("&cAbgebrochen."));
                     } else {
@@ -276,7 +276,7 @@ public class AdminGuiManager implements Listener {
                     // Log lines are sent as plain text with a § color prefix, not passed through
                     // Lang.color.
                     log.forEach(e -> admin.sendMessage(
-                            net.kyori.adventure.text.Component.text("§7" + e)));
+                            Component.text("§7" + e)));
                 }
             }
         }
@@ -330,7 +330,7 @@ public class AdminGuiManager implements Listener {
 
     private static UUID uuidFromLore(ItemStack item) {
         if (!item.hasItemMeta()) return null;
-        List<net.kyori.adventure.text.Component> lore = item.getItemMeta().lore();
+        List<Component> lore = item.getItemMeta().lore();
         if (lore == null || lore.isEmpty()) return null;
         // Erster Lore-Eintrag = UUID des Zielspielers
         String raw = LegacyComponentSerializer.legacySection()

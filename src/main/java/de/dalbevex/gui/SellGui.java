@@ -55,7 +55,7 @@ public class SellGui {
 
         // Alle verkaufbaren Items im Inventar zaehlen
         Map<Material, Integer> counts = new LinkedHashMap<>();
-        for (org.bukkit.inventory.ItemStack item : player.getInventory().getContents()) {
+        for (ItemStack item : player.getInventory().getContents()) {
             if (item == null || item.getType() == Material.AIR) continue;
             // Items without a sell price are neither shown nor counted.
             if (eco.getSellPrice(item.getType()) != null)
@@ -75,7 +75,7 @@ public class SellGui {
             double value    = price * amount;
             total          += value;
 
-            org.bukkit.inventory.ItemStack display = new org.bukkit.inventory.ItemStack(mat, amount);
+            ItemStack display = new ItemStack(mat, amount);
             ItemMeta meta   = display.getItemMeta();
             meta.displayName(LegacyComponentSerializer.legacyAmpersand().deserialize("&f" + SellCommand.prettyName(mat) + " &7x" + amount));
             meta.lore(List.of(
@@ -88,11 +88,11 @@ public class SellGui {
         }
 
         // Untere Reihe: Kontrollleiste
-        org.bukkit.inventory.ItemStack glass = makeGlass(Material.GRAY_STAINED_GLASS_PANE, " ");
+        ItemStack glass = makeGlass(Material.GRAY_STAINED_GLASS_PANE, " ");
         for (int i = 45; i < 54; i++) inv.setItem(i, glass);
 
         // Gesamtwert in der Mitte
-        org.bukkit.inventory.ItemStack totalItem = new org.bukkit.inventory.ItemStack(Material.GOLD_NUGGET);
+        ItemStack totalItem = new ItemStack(Material.GOLD_NUGGET);
         ItemMeta tm = totalItem.getItemMeta();
         tm.displayName(LegacyComponentSerializer.legacyAmpersand().deserialize(
                 plugin.getLang().get(player, "gui.sell_total", EconomyManager.fmt(total))));
@@ -100,14 +100,14 @@ public class SellGui {
         inv.setItem(49, totalItem);
 
         // Alles verkaufen Button (rechts)
-        org.bukkit.inventory.ItemStack sellAll = new org.bukkit.inventory.ItemStack(Material.LIME_STAINED_GLASS_PANE);
+        ItemStack sellAll = new ItemStack(Material.LIME_STAINED_GLASS_PANE);
         ItemMeta sm = sellAll.getItemMeta();
         sm.displayName(LegacyComponentSerializer.legacyAmpersand().deserialize(plugin.getLang().get(player, "gui.sell_all_btn")));
         sellAll.setItemMeta(sm);
         inv.setItem(53, sellAll);
 
         // Schliessen Button (links)
-        org.bukkit.inventory.ItemStack close = new org.bukkit.inventory.ItemStack(Material.RED_STAINED_GLASS_PANE);
+        ItemStack close = new ItemStack(Material.RED_STAINED_GLASS_PANE);
         ItemMeta cm = close.getItemMeta();
         cm.displayName(LegacyComponentSerializer.legacyAmpersand().deserialize(plugin.getLang().get(player, "gui.close")));
         close.setItemMeta(cm);
@@ -119,7 +119,7 @@ public class SellGui {
         // The close button is checked first, before any selling logic.
         if (slot == 45) { player.closeInventory(); return; }
         EconomyManager eco = plugin.getEconomyManager();
-        org.bukkit.inventory.ItemStack clicked = inv.getItem(slot);
+        ItemStack clicked = inv.getItem(slot);
 
         // Alles verkaufen
         if (slot == 53) {
@@ -136,7 +136,7 @@ public class SellGui {
             if (price == null) return;
             int soldCount  = 0;
             for (int i = 0; i < player.getInventory().getSize(); i++) {
-                org.bukkit.inventory.ItemStack item = player.getInventory().getItem(i);
+                ItemStack item = player.getInventory().getItem(i);
                 // Removes every stack of this material, whatever amount was displayed. If none
                 // remain, soldCount is 0 and a zero amount is booked.
                 if (item != null && item.getType() == mat) {
@@ -166,7 +166,7 @@ public class SellGui {
         // Sells every priced stack across all player inventory slots, not only the types shown
         // in the GUI.
         for (int i = 0; i < player.getInventory().getSize(); i++) {
-            org.bukkit.inventory.ItemStack item = player.getInventory().getItem(i);
+            ItemStack item = player.getInventory().getItem(i);
             if (item == null || item.getType() == Material.AIR) continue;
             Double price = eco.getSellPrice(item.getType());
             if (price != null) {
@@ -195,8 +195,8 @@ public class SellGui {
      */
     public static void close(Player p) { openGuis.remove(p.getUniqueId()); }
 
-    private static org.bukkit.inventory.ItemStack makeGlass(Material mat, String name) {
-        org.bukkit.inventory.ItemStack item = new org.bukkit.inventory.ItemStack(mat);
+    private static ItemStack makeGlass(Material mat, String name) {
+        ItemStack item = new ItemStack(mat);
         ItemMeta m = item.getItemMeta();
         m.displayName(LegacyComponentSerializer.legacyAmpersand().deserialize(name));
         item.setItemMeta(m);
