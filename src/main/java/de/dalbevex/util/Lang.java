@@ -76,11 +76,9 @@ public class Lang {
         }
         if (raw == null) return key; // fehlender Key → Key zurückgeben
         // Prefix
-        String prefix = "";
-        YamlConfiguration pcfg = configs.getOrDefault(lang, configs.get("de"));
         // The prefix comes from the player's language. The default applies when the key is
         // missing.
-        if (pcfg != null) prefix = pcfg.getString("prefix", "&6[Economy] &f");
+        String prefix = cfg.getString("prefix", "&6[Economy] &f");
         raw = raw.replace("{prefix}", prefix);
         // Platzhalter ersetzen
         for (int i = 0; i < args.length; i++) {
