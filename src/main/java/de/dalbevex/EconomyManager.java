@@ -32,7 +32,7 @@ public class EconomyManager {
      */
     private final Map<UUID, List<String>> logs        = new HashMap<>();
 
-    private static final int LOG_LIMIT = 10;
+    public static final int LOG_LIMIT = 10;
     private static final DateTimeFormatter DT =
             DateTimeFormatter.ofPattern("dd.MM HH:mm");
 

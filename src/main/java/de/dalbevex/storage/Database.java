@@ -95,8 +95,8 @@ public class Database {
                 while (rs.next()) {
                     UUID uuid = UUID.fromString(rs.getString("uuid"));
                     int cnt = counts.getOrDefault(uuid, 0);
-                    // Keeps at most the 10 newest log entries per player.
-                    if (cnt >= 10) continue;
+                    // Keeps at most the LOG_LIMIT newest log entries per player.
+                    if (cnt >= EconomyManager.LOG_LIMIT) continue;
                     counts.put(uuid, cnt + 1);
                     rows.push(new Row(uuid, rs.getString("reason"), rs.getDouble("delta")));
                 }
