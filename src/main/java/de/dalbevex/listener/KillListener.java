@@ -63,10 +63,10 @@ public class KillListener implements Listener {
             killerMap.put(vUUID, now);
 
             double victimBalance = eco.getBalance(vUUID);
-            double transferPct   = eco.getPvpTransferRate();
+            double transferRate  = eco.getPvpTransferRate();
             // The rate is a fraction, and the result is rounded down to cents. For example,
             // 1234.56 × 0.1 = 123.456, which becomes 123.45.
-            double stolen        = Math.floor(victimBalance * transferPct * 100) / 100.0;
+            double stolen        = Math.floor(victimBalance * transferRate * 100) / 100.0;
 
             // Below one cent, nothing is transferred and the killer is told the victim is broke.
             if (stolen >= 0.01) {
