@@ -109,23 +109,23 @@ public class VaultHook implements Economy {
     /**
      * Used for banks and for the name-based API. Both amount and balance are 0.
      */
-    private EconomyResponse ns() {
+    private EconomyResponse notImplemented() {
         return new EconomyResponse(0, 0, EconomyResponse.ResponseType.NOT_IMPLEMENTED, "");
     }
 
     // ── Banken (nicht implementiert) ──────────────────────────────────────────
 
-    @Override public EconomyResponse bankBalance(String n)         { return ns(); }
-    @Override public EconomyResponse bankHas(String n, double a)  { return ns(); }
-    @Override public EconomyResponse bankDeposit(String n, double a)  { return ns(); }
-    @Override public EconomyResponse bankWithdraw(String n, double a) { return ns(); }
-    @Override public EconomyResponse createBank(String n, OfflinePlayer p) { return ns(); }
-    @Override public EconomyResponse createBank(String n, String p)        { return ns(); }
-    @Override public EconomyResponse deleteBank(String n)          { return ns(); }
-    @Override public EconomyResponse isBankOwner(String n, OfflinePlayer p) { return ns(); }
-    @Override public EconomyResponse isBankOwner(String n, String p)        { return ns(); }
-    @Override public EconomyResponse isBankMember(String n, OfflinePlayer p) { return ns(); }
-    @Override public EconomyResponse isBankMember(String n, String p)        { return ns(); }
+    @Override public EconomyResponse bankBalance(String n)         { return notImplemented(); }
+    @Override public EconomyResponse bankHas(String n, double a)  { return notImplemented(); }
+    @Override public EconomyResponse bankDeposit(String n, double a)  { return notImplemented(); }
+    @Override public EconomyResponse bankWithdraw(String n, double a) { return notImplemented(); }
+    @Override public EconomyResponse createBank(String n, OfflinePlayer p) { return notImplemented(); }
+    @Override public EconomyResponse createBank(String n, String p)        { return notImplemented(); }
+    @Override public EconomyResponse deleteBank(String n)          { return notImplemented(); }
+    @Override public EconomyResponse isBankOwner(String n, OfflinePlayer p) { return notImplemented(); }
+    @Override public EconomyResponse isBankOwner(String n, String p)        { return notImplemented(); }
+    @Override public EconomyResponse isBankMember(String n, OfflinePlayer p) { return notImplemented(); }
+    @Override public EconomyResponse isBankMember(String n, String p)        { return notImplemented(); }
     @Override public List<String> getBanks()                       { return List.of(); }
 
     // ── Ältere String-API (Legacy) ────────────────────────────────────────────
@@ -136,10 +136,10 @@ public class VaultHook implements Economy {
     @Override public double  getBalance(String p, String w) { return 0; }
     @Override public boolean has(String p, double a)        { return false; }
     @Override public boolean has(String p, String w, double a) { return false; }
-    @Override public EconomyResponse withdrawPlayer(String p, double a) { return ns(); }
-    @Override public EconomyResponse withdrawPlayer(String p, String w, double a) { return ns(); }
-    @Override public EconomyResponse depositPlayer(String p, double a) { return ns(); }
-    @Override public EconomyResponse depositPlayer(String p, String w, double a) { return ns(); }
+    @Override public EconomyResponse withdrawPlayer(String p, double a) { return notImplemented(); }
+    @Override public EconomyResponse withdrawPlayer(String p, String w, double a) { return notImplemented(); }
+    @Override public EconomyResponse depositPlayer(String p, double a) { return notImplemented(); }
+    @Override public EconomyResponse depositPlayer(String p, String w, double a) { return notImplemented(); }
     @Override public boolean createPlayerAccount(String p)          { return false; }
     @Override public boolean createPlayerAccount(String p, String w){ return false; }
 }
