@@ -2,6 +2,7 @@ package de.dalbevex.listener;
 
 import de.dalbevex.EconomyManager;
 import de.dalbevex.EconomyPlugin;
+import de.dalbevex.command.SellCommand;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +101,7 @@ public class KillListener implements Listener {
         // A null reward means this entity type pays nothing.
         if (reward == null) return;
 
-        String name    = prettyName(type);
+        String name    = SellCommand.prettyName(type);
         // Boss status changes only the message key and the sound. The reward comes from the same
         // table.
         boolean boss   = type == EntityType.ENDER_DRAGON || type == EntityType.WITHER;
@@ -115,14 +116,5 @@ public class KillListener implements Listener {
                 1f, boss ? 1.0f : 1.1f);
 
         plugin.getBoardManager().updateScoreboard(killer);
-    }
-
-    private String prettyName(EntityType type) {
-        // Turns the enum name into words. For example, ENDER_DRAGON becomes "Ender Dragon".
-        String[] words = type.name().toLowerCase().split("_");
-        StringBuilder sb = new StringBuilder();
-        for (String w : words)
-            if (!w.isEmpty()) sb.append(Character.toUpperCase(w.charAt(0))).append(w.substring(1)).append(' ');
-        return sb.toString().trim();
     }
 }
